@@ -99,10 +99,10 @@ public class Connection implements Observer, Runnable {
             System.out.println("You are running in a wrong mode.");
             System.exit(1);
         }
+        this.localInputReader.addObserver(this);
         this.localInputReader.read();
-        this.localInputReader.addObserver(this); 
-        this.characterDataQueueWorker.read(this.remoteCharDataQueue);
         this.characterDataQueueWorker.addObserver(this);
+        this.characterDataQueueWorker.read(this.remoteCharDataQueue);
     }
     
     /**

@@ -1,5 +1,6 @@
 package com.brasavel.y3t.telnet;
 
+import com.brasavel.daydatejira.util.EhCacheUtil;
 import com.brasavel.y3t.utils.XmlUtil;
 
 import java.io.IOException;
@@ -71,6 +72,7 @@ public class Main {
      * cache. Both documents are then disposed. The paths depend on the launch directory.
      */
     public static void loadBasicInfos() {
+        EhCacheUtil.createCache();
         String currDir = System.getProperty("user.dir");
         Element rootElement = null;
         Element rootElementParam = null;
