@@ -41,14 +41,15 @@ public class ConsoleFixture {
 		return buffer.toString().replace("\r\n", "\n");
 	}
 
-	/** Runs a main class in a child JVM in dir, with the given standard input. */
+	/** Runs a main class in a child JVM in dir, with this user.home and the given standard input. */
 	public static Process startJava(Path dir, String input, String mainClass, String... args) throws Exception {
-		String[] command = new String[args.length + 4];
+		String[] command = new String[args.length + 5];
 		command[0] = Path.of(System.getProperty("java.home"), "bin", "java").toString();
-		command[1] = "-cp";
-		command[2] = System.getProperty("java.class.path");
-		command[3] = mainClass;
-		System.arraycopy(args, 0, command, 4, args.length);
+		command[1] = "-Duser.home=" + System.getProperty("user.home");
+		command[2] = "-cp";
+		command[3] = System.getProperty("java.class.path");
+		command[4] = mainClass;
+		System.arraycopy(args, 0, command, 5, args.length);
 		Process process = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
 		if (input != null) {
 			process.getOutputStream().write(input.getBytes());

@@ -144,7 +144,8 @@ public class SshUtils {
 			String command, String resultEncoding,
 			boolean isNeedToRefreshConnect) throws IOException, JSchException {
 		ChannelExec channel = jshSessComb.getChannelExec();
-		if (channel == null || channel.isClosed()) {
+		// An exec channel runs one command only, so one whose command has ended is not reused.
+		if (channel == null || channel.isClosed() || channel.isEOF()) {
 			channel = (ChannelExec) jshSessComb.getJshSession().openChannel(
 					"exec");
 		}
