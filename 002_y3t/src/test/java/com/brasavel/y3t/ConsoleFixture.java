@@ -17,10 +17,14 @@ public class ConsoleFixture {
 
 	public static final Path MODULE_DIR = Path.of(System.getProperty("user.dir")).toAbsolutePath();
 
-	public static void startIn(Path dir) throws Exception {
+	public static void copyConfig(Path dir) throws Exception {
 		for (String name : new String[] { "localConfigServers.xml", "localConfigParams.xml" }) {
 			Files.copy(MODULE_DIR.resolve(name), dir.resolve(name), StandardCopyOption.REPLACE_EXISTING);
 		}
+	}
+
+	public static void startIn(Path dir) throws Exception {
+		copyConfig(dir);
 		System.setProperty("user.dir", dir.toString());
 		Main.loadBasicInfos();
 	}
