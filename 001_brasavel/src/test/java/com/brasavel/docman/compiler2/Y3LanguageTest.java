@@ -2,6 +2,7 @@ package com.brasavel.docman.compiler2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brasavel.daydatejira.dto.ConfigParamInfoVO;
@@ -10,6 +11,7 @@ import com.brasavel.daydatejira.util.EhCacheUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +70,10 @@ class Y3LanguageTest {
 		long start = System.currentTimeMillis();
 		assertEquals("x\nx\nx\n", run("Repeat 3 Do \"b,b\" Wait 100; Quit; b: Println \"x\";"));
 		assertTrue(System.currentTimeMillis() - start >= 300);
+
+		String quitInBody = "; Quit; b: Println i; Quit; l: i = i + 1;";
+		assertEquals("1\n", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("i = 1; Do \"b,l\" Until i > 3" + quitInBody)));
+		assertEquals("1\n", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("i = 1; While i <= 3 Do \"b,l\"" + quitInBody)));
 	}
 
 	@Test

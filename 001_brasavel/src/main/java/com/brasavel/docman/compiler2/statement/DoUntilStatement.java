@@ -31,13 +31,11 @@ public class DoUntilStatement implements Statement {
 	 * execute the do until statement
 	 */
 	public void execute() {
-		// Final-ended is checked only on entry; after a Quit inside the body the loop keeps
-		// testing its condition while the body statements do nothing.
 		if (this.parser.isFinalEnded()) {
 			return;
 		}
 		// The body always runs at least once. It repeats while the condition is zero and stops at
-		// the first non-zero result.
+		// the first non-zero result or once the script is final-ended.
 		int boolValu = 1;
 		do {
 			if (this.gLabel != null) {
@@ -49,6 +47,6 @@ public class DoUntilStatement implements Statement {
 				}
 			}
 			boolValu = this.condition.evaluate().toInt();
-		} while (boolValu == 0);
+		} while (boolValu == 0 && !this.parser.isFinalEnded());
 	}
 }

@@ -18,13 +18,14 @@ public class WhileStatement implements Statement {
 	}
 
 	/**
-	 * The condition is re-evaluated before each pass. The label expression must give "start,end",
-	 * with both labels matched lowercased. For example, "a,b" with a at 3 and b at 5 runs
-	 * statements 3, 4 and 5 directly.
+	 * The condition is re-evaluated before each pass, and a Quit in the body ends the loop. The
+	 * label expression must give "start,end", with both labels matched lowercased. For example,
+	 * "a,b" with a at 3 and b at 5 runs statements 3, 4 and 5 directly.
 	 */
 	public void execute() {
 		if (!this.parser.isFinalEnded())
-			for (int boolValu = this.condition.evaluate().toInt(); boolValu != 0; boolValu = this.condition
+			for (int boolValu = this.condition.evaluate().toInt(); boolValu != 0
+					&& !this.parser.isFinalEnded(); boolValu = this.condition
 					.evaluate().toInt()) {
 				if (this.gLabel != null) {
 					String[] posStrs = this.gLabel.evaluate().toString().split(
