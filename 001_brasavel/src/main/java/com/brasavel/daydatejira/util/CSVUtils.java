@@ -122,9 +122,9 @@ public class CSVUtils {
         // write data
         StringBuffer sb = new StringBuffer();
         // Commas in the task name become semicolons so the name stays in one column. The other
-        // fields are written unchanged.
+        // fields are written unchanged, and a null field of any kind is written as "null".
         String rowStr = sb.append("").append(row.getJiraId()).append(",")
-        		.append(row.getJiraTaskName().replaceAll(",", ";")).append(",")
+        		.append(String.valueOf(row.getJiraTaskName()).replaceAll(",", ";")).append(",")
         		.append(row.getWorkName()).append(",")
         		.append(row.getStatusName()).append(",")
         		.append(row.getDateOfStart())

@@ -93,25 +93,24 @@ public class PropertiesUtil {
 			// Opening with append=false truncates the file before any property is set.
 			out = new FileOutputStream(currDir+"/"+"config.properties", false);
 			
-			// Every field must be non-null, because setProperty throws NullPointerException on
-			// null. That exception is not caught here, and it leaves the truncated file empty.
-			Constants.props.setProperty("JIRA_SERVER_URL",Constants.JIRA_SERVER_URL);
+			// A null field, such as one whose key the loaded file lacked, leaves its key out.
+			setProperty("JIRA_SERVER_URL",Constants.JIRA_SERVER_URL);
 			
-			Constants.props.setProperty("JIRA_SERVER_USERNAME",Constants.JIRA_SERVER_USERNAME);
+			setProperty("JIRA_SERVER_USERNAME",Constants.JIRA_SERVER_USERNAME);
 			
-			Constants.props.setProperty("JIRA_SERVER_PASSWORD",Constants.JIRA_SERVER_PASSWORD);
+			setProperty("JIRA_SERVER_PASSWORD",Constants.JIRA_SERVER_PASSWORD);
 			
-			Constants.props.setProperty("IMPORT_TASK_URL",Constants.IMPORT_TASK_URL);
+			setProperty("IMPORT_TASK_URL",Constants.IMPORT_TASK_URL);
 			
-			Constants.props.setProperty("IMPORT_TASK_PASSWORD",Constants.IMPORT_TASK_PASSWORD);
+			setProperty("IMPORT_TASK_PASSWORD",Constants.IMPORT_TASK_PASSWORD);
 
-			Constants.props.setProperty("IMPORT_TASK_KEY",Constants.IMPORT_TASK_KEY);
+			setProperty("IMPORT_TASK_KEY",Constants.IMPORT_TASK_KEY);
 			
-			Constants.props.setProperty("superadmin_account",Constants.superadmin_account);
-			Constants.props.setProperty("superadmin_password",Constants.superadmin_password);
-			Constants.props.setProperty("superadmin_email",Constants.superadmin_email);
-			Constants.props.setProperty("superadmin_phone",Constants.superadmin_phone);
-			Constants.props.setProperty("superadmin_reset",Constants.superadmin_reset);
+			setProperty("superadmin_account",Constants.superadmin_account);
+			setProperty("superadmin_password",Constants.superadmin_password);
+			setProperty("superadmin_email",Constants.superadmin_email);
+			setProperty("superadmin_phone",Constants.superadmin_phone);
+			setProperty("superadmin_reset",Constants.superadmin_reset);
 
 			// store writes every entry in props, including loaded keys not listed above, after the
 			// comment and a date line.
@@ -128,6 +127,14 @@ public class PropertiesUtil {
 		    } catch (IOException e) {  
 		      e.printStackTrace();  
 		    }  
+		}
+	}
+
+	private static void setProperty(String key, String value) {
+		if (value == null) {
+			Constants.props.remove(key);
+		} else {
+			Constants.props.setProperty(key, value);
 		}
 	}
 }

@@ -9,8 +9,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
-import java.util.Collections;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,14 +30,16 @@ class DayDateJiraUtilTest {
 		task.setDateOfStart("2020-01-01");
 		task.setDateOfEnd("2020-01-02");
 		task.setRealDateOfFinish("2020-01-03");
-		File file = CSVUtils.createCSVFileForProjectTasks(Collections.singletonList(task), dir.toString(), "tasks.csv");
+		ProjectTask unnamed = new ProjectTask();
+		unnamed.setJiraId("J-2");
+		File file = CSVUtils.createCSVFileForProjectTasks(List.of(unnamed, task), dir.toString(), "tasks.csv");
 		List<String> lines = Files.readAllLines(file.toPath());
 		assertEquals(List.of("JIRA_ID,JIRA_NAME,JIRA_AUTHOR,JIRA_STATUS,BEGIN_DATE,END_DATE,REAL_END_DATE,",
-				"J-1,fix a; b,ann,Done,2020-01-01,2020-01-02,2020-01-03"), lines);
+				"J-2,null,null,null,null,null,null", "J-1,fix a; b,ann,Done,2020-01-01,2020-01-02,2020-01-03"), lines);
 	}
 
 	@Test
-	void propertiesAreWrittenAndLoaded() {
+	void propertiesAreWrittenAndLoaded() throws Exception {
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", dir.toString());
 		try {
@@ -59,6 +61,12 @@ class DayDateJiraUtilTest {
 			PropertiesUtil.loadProperties();
 			assertEquals("http://jira.local", Constants.JIRA_SERVER_URL);
 			assertEquals("a@b.c", Constants.superadmin_email);
+
+			Files.writeString(dir.resolve("config.properties"), "JIRA_SERVER_URL=http://other.local\n");
+			Constants.props = new Properties();
+			PropertiesUtil.loadProperties();
+			PropertiesUtil.writeProperties();
+			assertEquals("JIRA_SERVER_URL=http\\://other.local", Files.readAllLines(dir.resolve("config.properties")).get(2));
 		} finally {
 			System.setProperty("user.dir", userDir);
 		}
