@@ -103,7 +103,8 @@ public class SshUtils {
 			ChannelExec channelExec, String command, String resultEncoding,
 			boolean isNeedToRefreshConnect) throws IOException, JSchException {
 		ChannelExec channel = channelExec;
-		if (channelExec == null || channelExec.isClosed()) {
+		// An exec channel runs one command only, so one that is already connected is not reused.
+		if (channelExec == null || channelExec.isClosed() || channelExec.isConnected()) {
 			channel = (ChannelExec) session.openChannel("exec");
 		}
 		// The input stream is taken before connect() so that the start of the command's output is
@@ -112,10 +113,7 @@ public class SshUtils {
 		channel.setCommand(command);
 		channel.setErrStream(System.err);
 
-		// A channel passed in open is reconnected only when a refresh is requested. Otherwise it
-		// is reused as it is.
-		if (channelExec == null || channelExec.isClosed()
-				|| isNeedToRefreshConnect) {
+		if (!channel.isConnected()) {
 			channel.connect();
 		}
 
@@ -166,7 +164,7 @@ public class SshUtils {
 			commandHeader = command.substring(0, breakIndex);
 			if ("cd".equalsIgnoreCase(commandHeader)) {
 				// The appended pwd makes the resulting folder the last line of the output.
-				command += "pwd;";
+				command += command.endsWith(";") ? "pwd;" : ";pwd;";
 				isUsedCdCmd = true;
 			}
 		}
@@ -317,7 +315,10 @@ public class SshUtils {
 		// A "dumb" terminal type tells remote programs not to send cursor-control sequences.
 		channelShell.setPtyType("dumb");
 		channelShell.setPty(true);
-		channelShell.connect();
+		// A shell channel kept from an earlier call is already connected and is used as it is.
+		if (!channelShell.isConnected()) {
+			channelShell.connect();
+		}
 
 		OutputStream outputStream = channelShell.getOutputStream();// 写入该流的所有数据都将发送到远程端。
 		jshSessComb.setOutputStream(outputStream);
@@ -425,8 +426,12 @@ public class SshUtils {
 
 		ChannelSftp channelSftp = (ChannelSftp) session.openChannel("sftp");
 		channelSftp.connect();
-		channelSftp.put(new FileInputStream(uploadFile), targetFile,
-				ChannelSftp.OVERWRITE);
+		FileInputStream in = new FileInputStream(uploadFile);
+		try {
+			channelSftp.put(in, targetFile, ChannelSftp.OVERWRITE);
+		} finally {
+			IOUtils.closeQuietly(in);
+		}
 		channelSftp.quit();
 		channelSftp.disconnect();
 	}

@@ -5,6 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.Session;
+import com.brasavel.daydatejira.bean.DestinationHost;
+import com.brasavel.daydatejira.dto.JshSessCombine;
+import com.brasavel.daydatejira.util.SshUtils;
 import com.brasavel.y3t.ConsoleFixture;
 import com.brasavel.y3t.SshTestServer;
 
@@ -86,6 +91,20 @@ class SshJobsTest {
 		assertTrue(capture(() -> handler.parseCommand("echo hi")).contains("\nhi\n"));
 		assertTrue(capture(() -> handler.parseCommand("cd " + dir)).contains("Current folder path is: " + dir + "\n"));
 		assertTrue(capture(() -> handler.parseCommand("ls")).contains("localConfigServers.xml"));
+	}
+
+	@Test
+	void sshUtilsRunACommandOnAUsedChannelAndACdWithoutSeparator() throws Exception {
+		Session session = SshUtils.getJSchSession(new DestinationHost("localhost", SshTestServer.USER, SshTestServer.PASSWORD, server.port, 60000));
+		JshSessCombine comb = new JshSessCombine();
+		comb.setJshSession(session);
+		assertEquals("Current folder path is: " + dir, SshUtils.execCommandByJSch1(comb, "cd " + dir, "UTF-8", false));
+
+		ChannelExec ran = (ChannelExec) session.openChannel("exec");
+		ran.setCommand("true");
+		ran.connect();
+		assertEquals("second\n", SshUtils.execCommandByJSch(session, ran, "echo second", "UTF-8"));
+		session.disconnect();
 	}
 
 	@Test
