@@ -63,6 +63,8 @@ public class Parser {
 
 	private String currentServerName = null;
 
+	private String currentDomainName = null;
+
 	private Map<String, ConfigParamInfoVO> currentConfigParamInfoMap = new HashMap<String, ConfigParamInfoVO>();
 
 	private String currentMailConfigParamKeyName = null;
@@ -363,6 +365,10 @@ public class Parser {
 
 	public void setCurrentServerName(String currentServerName) {
 		this.currentServerName = currentServerName;
+	}
+
+	public void setCurrentDomainName(String currentDomainName) {
+		this.currentDomainName = currentDomainName;
 	}
 
 	public Map<String, ConfigParamInfoVO> getCurrentConfigParamInfoMap() {

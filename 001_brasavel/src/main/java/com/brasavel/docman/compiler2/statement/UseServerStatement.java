@@ -35,7 +35,7 @@ public class UseServerStatement implements Statement {
 					: null;
 
 			this.parser.setCurrentServerName(serverName);
-			this.parser.setCurrentServerName(domainName);
+			this.parser.setCurrentDomainName(domainName);
 
 			ServerInfoVO servInfoVo = EhCacheUtil.getServerInfoVoValue(
 					serverName, domainName);
