@@ -8,6 +8,7 @@ import com.brasavel.docman.compiler2.dto.MyAuthenticator;
 import java.io.File;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Properties;
@@ -66,15 +67,15 @@ public class MailUtil {
 	public static void sendMail(Mail mail, ConfigParamInfoVO configParamInfoVo) {
 		//注册SSL Provider
 		Security.addProvider(new Provider());
-		// The SSL socket factory is set whatever the SSL flag says. The flag below only toggles
-		// STARTTLS. With fallback "false", JavaMail will not retry over a plain socket.
+		// The SSL flag sets the SSL socket factory and STARTTLS. With fallback "false", JavaMail
+		// will not retry over a plain socket.
 		String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
 		Properties props=new Properties(); 
 		props.put("mail.smtp.host", configParamInfoVo.getSendEmailServer());
-		props.setProperty("mail.smtp.socketFactory.class", SSL_FACTORY); 
-		props.setProperty("mail.smtp.socketFactory.fallback", "false");
 		// A null flag counts as false.
 		if(configParamInfoVo.getIsSendEmailSSL()!=null && configParamInfoVo.getIsSendEmailSSL()) {
+			props.setProperty("mail.smtp.socketFactory.class", SSL_FACTORY);
+			props.setProperty("mail.smtp.socketFactory.fallback", "false");
 			props.put("mail.smtp.starttls.enable", "true");
 		}else {
 			props.put("mail.smtp.starttls.enable", "false");
@@ -102,6 +103,10 @@ public class MailUtil {
 			if(StringUtils.isNotEmpty(mail.getCcReceiverAddress())) {
 				InternetAddress ccAddress = new InternetAddress(mail.getCcReceiverAddress());
 				message.addRecipient(Message.RecipientType.CC, ccAddress);
+			}
+			//密送
+			if(StringUtils.isNotEmpty(mail.getBccReceiverAddress())) {
+				message.addRecipient(Message.RecipientType.BCC, new InternetAddress(mail.getBccReceiverAddress()));
 			}
 			//设置发件时间
 			message.setSentDate(Calendar.getInstance().getTime()); 
@@ -148,10 +153,17 @@ public class MailUtil {
 			    	addressList.add(message.getRecipients(Message.RecipientType.CC)[i]);
 				}	    	
 		    }
-			// The array is sized to TO plus CC, for example 1 + 1 = 2, so toArray fills it
-			// exactly.
-			Address[] adressArray = new Address[message.getRecipients(Message.RecipientType.TO).length + (message.getRecipients(Message.RecipientType.CC)!=null ? message.getRecipients(Message.RecipientType.CC).length:0) ];
-			Transport.send(message,addressList.toArray(adressArray));
+		    if(message.getRecipients(Message.RecipientType.BCC)!=null) {
+		    	addressList.addAll(Arrays.asList(message.getRecipients(Message.RecipientType.BCC)));
+		    }
+			Address[] adressArray = new Address[addressList.size()];
+			// The connected transport sends the mail and is closed, even when the send fails.
+			message.saveChanges();
+			try {
+				transport.sendMessage(message,addressList.toArray(adressArray));
+			} finally {
+				transport.close();
+			}
 			System.out.println("email message is sent successfully.");
 		} catch (Exception e) {
 			//发送失败 放到队列中

@@ -20,6 +20,8 @@ public class Mail {
 
 	private String ccReceiverAddress;
 
+	private String bccReceiverAddress;
+
 	private String sender;
 
 	private String senderAddress;
@@ -70,6 +72,14 @@ public class Mail {
 
 	public void setCcReceiverAddress(String ccReceiverAddress) {
 		this.ccReceiverAddress = ccReceiverAddress;
+	}
+
+	public String getBccReceiverAddress() {
+		return bccReceiverAddress;
+	}
+
+	public void setBccReceiverAddress(String bccReceiverAddress) {
+		this.bccReceiverAddress = bccReceiverAddress;
 	}
 
 	public void setSender(String sender) {

@@ -68,6 +68,7 @@ public class SendMailStatement implements Statement {
 				mail.setReceiverAddress(toPersonName);
 				mail.setCcReceiver(ccPersonName);
 				mail.setCcReceiverAddress(ccPersonName);
+				mail.setBccReceiverAddress(bccPersonName);
 				mail.setSender("techdept");
 				mail.setSenderAddress("techdept@mailhost.example");
 				MailUtil.sendMail(mail, confInfoVo);

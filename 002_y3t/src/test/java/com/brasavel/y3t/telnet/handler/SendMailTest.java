@@ -35,7 +35,8 @@ class SendMailTest {
 	@TempDir
 	Path dir;
 
-	GreenMail greenMail = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS));
+	GreenMail greenMail = new GreenMail(new ServerSetup[] { new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTPS),
+			new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP) });
 
 	Y3CommandHandler handler = new Y3CommandHandler();
 
@@ -58,7 +59,7 @@ class SendMailTest {
 		greenMail.setUser("y3t@localhost", "y3t@localhost", "secret");
 		greenMail.start();
 		Files.writeString(dir.resolve("report.txt"), "the report");
-		sendMail = "SendMail \"to@localhost\", \"cc@localhost\", \"\", \"" + dir.resolve("report.txt") + "\";";
+		sendMail = "SendMail \"to@localhost\", \"cc@localhost\", \"bcc@localhost\", \"" + dir.resolve("report.txt") + "\";";
 		handler.parseCommand("ry3");
 		while (QueueUtil.getTopMail() != null) {
 		}
@@ -78,19 +79,30 @@ class SendMailTest {
 	}
 
 	@Test
-	void sendMailDeliversTheFileToBothAddresses() throws Exception {
+	void sendMailDeliversTheFileToAllAddresses() throws Exception {
 		useMailPort(greenMail.getSmtps().getPort());
 		handler.parseCommand("UseConfig \"mail\"; " + sendMail);
-		assertTrue(greenMail.waitForIncomingEmail(10000, 2));
+		assertTrue(greenMail.waitForIncomingEmail(10000, 3));
 		MimeMessage[] received = greenMail.getReceivedMessages();
-		assertEquals(2, received.length);
+		assertEquals(3, received.length);
 		MimeMessage mail = received[0];
 		assertTrue(mail.getSubject().endsWith("[M001]Your required file is attached in this email! :)"));
 		assertArrayEquals(new InternetAddress[] { new InternetAddress("to@localhost") }, mail.getRecipients(Message.RecipientType.TO));
 		assertArrayEquals(new InternetAddress[] { new InternetAddress("cc@localhost") }, mail.getRecipients(Message.RecipientType.CC));
+		assertNull(mail.getRecipients(Message.RecipientType.BCC));
 		BodyPart attachment = ((MimeMultipart) mail.getContent()).getBodyPart(0);
 		assertTrue(attachment.getFileName().endsWith("report.txt"));
 		assertEquals("the report", new String(attachment.getInputStream().readAllBytes()));
+		assertNull(QueueUtil.getTopMail());
+	}
+
+	@Test
+	void sendMailWithoutSslUsesPlainSmtp() throws Exception {
+		Path params = dir.resolve("localConfigParams.xml");
+		Files.writeString(params, Files.readString(params).replace("<isSendEmailSSL>true<", "<isSendEmailSSL>false<"));
+		useMailPort(greenMail.getSmtp().getPort());
+		handler.parseCommand("UseConfig \"mail\"; " + sendMail);
+		assertTrue(greenMail.waitForIncomingEmail(10000, 3));
 		assertNull(QueueUtil.getTopMail());
 	}
 
