@@ -63,13 +63,13 @@ public class CopyFileOnServerStatement implements Statement {
 
 		DestinationHost destHost = new DestinationHost(parser.getCurrentServerInfoVo().getIpAddress(), parser.getCurrentServerInfoVo().getSshUserName(),
 				parser.getCurrentServerInfoVo().getSshLoginPassword(), parser.getCurrentServerInfoVo().getSshPort(), DestinationHost.STANDARD_TIMEOUT);
+		Session sess = null;
 		try {
 			// The copy runs as a shell command over an ssh session, not as a file transfer.
-			Session sess = SshUtils.getJSchSession(destHost);
+			sess = SshUtils.getJSchSession(destHost);
 			if (sess != null) {
 				if(StringUtils.isNotEmpty(command.toString())){
 					SshUtils.execCommandByJSch(sess, command.toString(), "UTF-8");
-					sess.disconnect();
 				}else{
 					System.out.println("Can not run empty shell command!");
 					if(isNotTest){
@@ -89,6 +89,10 @@ public class CopyFileOnServerStatement implements Statement {
 		} catch (IOException e) {
 			System.out.println("Error happens in connecting server by io.");
 			e.printStackTrace();
+		} finally {
+			if (sess != null) {
+				sess.disconnect();
+			}
 		}
 	}
 }

@@ -63,14 +63,14 @@ public class GrabFileFromServerStatement implements Statement {
 		
 		DestinationHost destHost = new DestinationHost(parser.getCurrentServerInfoVo().getIpAddress(), parser.getCurrentServerInfoVo().getSshUserName(),
 				parser.getCurrentServerInfoVo().getSshLoginPassword(), parser.getCurrentServerInfoVo().getSshPort(), DestinationHost.STANDARD_TIMEOUT);
+		Session session = null;
 		try {
-			Session session = SshUtils.getJSchSession(destHost);
+			session = SshUtils.getJSchSession(destHost);
 			SshUtils.fileDownload(session, remoteFilePathName, localFilePathName);
 			// Printed only when fileDownload returned without throwing.
 			System.out.println(new StringBuilder("Server file of ").append(remoteFilePathName)
 					.append(" is copied to the folder of ")
 					.append(localFilePathName).append(" successfully.").toString());
-			session.disconnect();
 		} catch (JSchException ex) {
 			logger.debug("y3compilation error", ex);
 			System.out
@@ -79,6 +79,10 @@ public class GrabFileFromServerStatement implements Statement {
 			logger.debug("y3compilation error", ex);
 			System.out
 					.println("Server file is not copied to the destination folder because of error, source file could be not found or detination folder has no permission to write, please check log.");
+		} finally {
+			if (session != null) {
+				session.disconnect();
+			}
 		}
 	}
 

@@ -57,17 +57,21 @@ public class PushFileToServerStatement implements Statement {
 				parser.getCurrentServerInfoVo().getSshLoginPassword(), parser.getCurrentServerInfoVo().getSshPort(), DestinationHost.STANDARD_TIMEOUT);
 		
 		
+		Session session = null;
 		try {
-			Session session = SshUtils.getJSchSession(destHost);
+			session = SshUtils.getJSchSession(destHost);
 			// Sends the local file to the remote path over the ssh session.
 			SshUtils.fileUpload(session, localFilePathName, remoteFilePathName);
-			session.disconnect();
 		} catch (JSchException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (SftpException e) {
 			e.printStackTrace();
+		} finally {
+			if (session != null) {
+				session.disconnect();
+			}
 		}
 	}
 }

@@ -49,10 +49,15 @@ public class RshStatement implements Statement {
 		}
 
 		String command = this.expression.evaluate().toString();
+		if (parser.getCurrentServerInfoVo() == null) {
+			parser.setFinalEnded(true);
+			System.out.println("Final Ending! Server information value is not found!");
+			return;
+		}
 		System.out.println(new StringBuilder("Ready to run command of ").append(command).append(" on server.").toString());
 		DestinationHost destHost = new DestinationHost(parser.getCurrentServerInfoVo().getIpAddress(), parser.getCurrentServerInfoVo().getSshUserName(),
 				parser.getCurrentServerInfoVo().getSshLoginPassword(), parser.getCurrentServerInfoVo().getSshPort(), DestinationHost.STANDARD_TIMEOUT);
-		Session sess;
+		Session sess = null;
 		try {
 			sess = SshUtils.getJSchSession(destHost);
 			if (sess != null) {
@@ -60,7 +65,6 @@ public class RshStatement implements Statement {
 					// The command output, read as UTF-8, is printed as returned.
 					String response = SshUtils.execCommandByJSch(sess, command, "UTF-8");
 					System.out.println(response);
-					sess.disconnect();
 				} else {
 					System.out.println("Can not run empty shell command!");
 					if (isNotTest) {
@@ -79,6 +83,10 @@ public class RshStatement implements Statement {
 		} catch (IOException e) {
 			System.out.println("Error happens in connecting server by io.");
 			e.printStackTrace();
+		} finally {
+			if (sess != null) {
+				sess.disconnect();
+			}
 		}
 		return;
 	}
