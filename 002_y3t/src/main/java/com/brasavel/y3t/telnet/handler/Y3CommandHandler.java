@@ -561,9 +561,9 @@ public class Y3CommandHandler {
 
 			String serverName = "";
 			String domainName = "";
-			if (serverDomainInfo.contains("\\.")) {
-				serverName = serverDomainInfo.substring(0, argument.indexOf("\\."));
-				domainName = serverDomainInfo.substring(argument.indexOf("\\."));
+			if (serverDomainInfo.contains(".")) {
+				serverName = serverDomainInfo.substring(0, serverDomainInfo.indexOf("."));
+				domainName = serverDomainInfo.substring(serverDomainInfo.indexOf(".") + 1);
 			} else {
 				serverName = serverDomainInfo;
 			}
@@ -578,8 +578,8 @@ public class Y3CommandHandler {
 					String elemDomainName = domainNameElem.getStringValue();
 					// Compare host name and domain name to make record is
 					// matched correctly
-					if (StringUtils.isEmpty(StringUtils.difference(elemHostName, serverName))
-							&& StringUtils.isEmpty(StringUtils.difference(elemDomainName, domainName))) {
+					if (StringUtils.equals(elemHostName, serverName)
+							&& StringUtils.equals(elemDomainName, domainName)) {
 						Element sshUserNameElem = svrElem.element("sshUserName");
 						try {
 							sshUserNameElem.setText(EncryptUtil.encrypt(serverUserName));
@@ -662,9 +662,9 @@ public class Y3CommandHandler {
 			String serverPortNumber = argus[2];
 			String serverName = "";
 			String domainName = "";
-			if (serverDomainInfo.contains("\\.")) {
-				serverName = serverDomainInfo.substring(0, argument.indexOf("\\."));
-				domainName = serverDomainInfo.substring(argument.indexOf("\\."));
+			if (serverDomainInfo.contains(".")) {
+				serverName = serverDomainInfo.substring(0, serverDomainInfo.indexOf("."));
+				domainName = serverDomainInfo.substring(serverDomainInfo.indexOf(".") + 1);
 			} else {
 				serverName = serverDomainInfo;
 			}
@@ -697,9 +697,9 @@ public class Y3CommandHandler {
 			String serverDomainInfo = argus[0];
 			String serverName = "";
 			String domainName = "";
-			if (serverDomainInfo.contains("\\.")) {
-				serverName = serverDomainInfo.substring(0, argument.indexOf("\\."));
-				domainName = serverDomainInfo.substring(argument.indexOf("\\."));
+			if (serverDomainInfo.contains(".")) {
+				serverName = serverDomainInfo.substring(0, serverDomainInfo.indexOf("."));
+				domainName = serverDomainInfo.substring(serverDomainInfo.indexOf(".") + 1);
 			} else {
 				serverName = serverDomainInfo;
 			}
@@ -736,9 +736,9 @@ public class Y3CommandHandler {
 			String serverPortNumber = argus[2];
 			String serverName = "";
 			String domainName = "";
-			if (serverDomainInfo.contains("\\.")) {
-				serverName = serverDomainInfo.substring(0, argument.indexOf("\\."));
-				domainName = serverDomainInfo.substring(argument.indexOf("\\."));
+			if (serverDomainInfo.contains(".")) {
+				serverName = serverDomainInfo.substring(0, serverDomainInfo.indexOf("."));
+				domainName = serverDomainInfo.substring(serverDomainInfo.indexOf(".") + 1);
 			} else {
 				serverName = serverDomainInfo;
 			}
@@ -813,9 +813,9 @@ public class Y3CommandHandler {
 			String serverDomainInfo = argus[0];
 			String serverName = "";
 			String domainName = "";
-			if (serverDomainInfo.contains("\\.")) {
-				serverName = serverDomainInfo.substring(0, argument.indexOf("\\."));
-				domainName = serverDomainInfo.substring(argument.indexOf("\\."));
+			if (serverDomainInfo.contains(".")) {
+				serverName = serverDomainInfo.substring(0, serverDomainInfo.indexOf("."));
+				domainName = serverDomainInfo.substring(serverDomainInfo.indexOf(".") + 1);
 			} else {
 				serverName = serverDomainInfo;
 			}
@@ -842,8 +842,8 @@ public class Y3CommandHandler {
 					String elemSshPort = sshPortElem.getStringValue();
 					// Compare host name and domain name to make record is
 					// matched correctly
-					if (StringUtils.isEmpty(StringUtils.difference(elemHostName, serverName))
-							&& StringUtils.isEmpty(StringUtils.difference(elemDomainName, domainName))) {
+					if (StringUtils.equals(elemHostName, serverName)
+							&& StringUtils.equals(elemDomainName, domainName)) {
 						StringBuffer dispResp = new StringBuffer("Host Name:");
 						dispResp.append(elemHostName);
 						dispResp.append(",").append("Domain Name:");

@@ -83,6 +83,27 @@ class Y3CommandHandlerTest {
 	}
 
 	@Test
+	void aNameWithADotIsServerAndDomainAndNamesMatchWhole() throws Exception {
+		handler.parseCommand("AddServerInfo web.example 127.0.0.5 2222");
+		handler.parseCommand("AddServerInfo webserver 127.0.0.7 22");
+		assertTrue(servers().contains("<hostName>web</hostName>") && servers().contains("<domainName>example</domainName>"));
+		handler.parseCommand("UpdateServerInfo web.example 127.0.0.6 2223");
+		assertEquals("127.0.0.6", EhCacheUtil.getServerInfoVoValue("web", "example").getIpAddress());
+		assertEquals("Begin to search server information in configuration file...\nHost Name:web,Domain Name:example,Ip Address:127.0.0.6,"
+				+ "Port Number:2223\nThe server information is displayed.", handler.parseCommand("ListServerInfo web.example"));
+
+		handler.parseCommand("SetServerLogin web.example alice s3cret");
+		handler.parseCommand("SetServerLogin web bob b0b");
+		assertEquals("alice", EhCacheUtil.getServerInfoVoValue("web", "example").getSshUserName());
+		assertFalse("bob".equals(EhCacheUtil.getServerInfoVoValue("webserver", null).getSshUserName()));
+		assertFalse(handler.parseCommand("ListServerInfo web").contains("webserver"));
+
+		handler.parseCommand("RemoveServerInfo web.example");
+		assertFalse(servers().contains("<hostName>web</hostName>"));
+		assertTrue(servers().contains("<hostName>webserver</hostName>"));
+	}
+
+	@Test
 	void setServerLoginStoresItEncrypted() throws Exception {
 		assertEquals("Server login information is set.", handler.parseCommand("SetServerLogin local alice s3cret"));
 		Element server = XmlUtil.getRootOfDocument(dir.resolve("localConfigServers.xml").toString()).getElement().element("server");
