@@ -13,7 +13,7 @@ import com.brasavel.y3t.utils.EncryptUtil;
 import com.brasavel.y3t.utils.XmlUtil;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -303,6 +303,9 @@ public class Y3CommandHandler {
 			try {
 				if (jshSessComb.getJshSession() == null || !jshSessComb.getJshSession().isConnected()
 						|| !destHost.equals(jshSessComb.getDestHost())) {
+					if (jshSessComb.getJshSession() != null) {
+						jshSessComb.getJshSession().disconnect();
+					}
 					jshSessComb.setJshSession(SshUtils.getJSchSession(destHost));
 					jshSessComb.setDestHost(destHost);
 
@@ -609,7 +612,7 @@ public class Y3CommandHandler {
 				File file = new File(currDir + "/" + "localConfigServers.xml");
 				XMLWriter writer = null;
 				try {
-					writer = new XMLWriter(new FileWriter(file), format);
+					writer = new XMLWriter(new FileOutputStream(file), format);
 					writer.write(document);
 					writer.close();
 				} catch (IOException e) {
@@ -880,6 +883,7 @@ public class Y3CommandHandler {
 				executeY3Code(command);
 			} catch (Exception ex) {
 				logger.debug("execution of y3 code has error.", ex);
+				resp = new StringBuffer("Y3 code scanning and execution has problem, please check log for detail.");
 				return resp.toString();
 			}
 			return resp.toString();
@@ -908,6 +912,9 @@ public class Y3CommandHandler {
 			try {
 				if (jshSessComb.getJshSession() == null || !jshSessComb.getJshSession().isConnected()
 						|| !destHost.equals(jshSessComb.getDestHost())) {
+					if (jshSessComb.getJshSession() != null) {
+						jshSessComb.getJshSession().disconnect();
+					}
 					jshSessComb.setJshSession(SshUtils.getJSchSession(destHost));
 					jshSessComb.setDestHost(destHost);
 				}
