@@ -165,6 +165,7 @@ public class Connection implements Observer, Runnable {
                     }    
                 }
                 delay = 5L;
+                this.sendActions(delay);
             }
             switch(this.runMode){
                 case 0:

@@ -47,8 +47,7 @@ public class ConnectionSsh implements Observer, Runnable {
 
     /**
      * Host resolution and port parsing run before any SSH attempt, so a bad host or port throws
-     * first. A JSchException is printed and logged instead of thrown, and the session is then left
-     * unset.
+     * first. A JSchException is printed, logged and thrown on as an IOException.
      */
     public ConnectionSsh(final String imphost, final String impport, String userName, String password) throws UnknownHostException, SocketException, IOException {
         InetAddress host = InetAddress.getByName(imphost);
@@ -68,6 +67,7 @@ public class ConnectionSsh implements Observer, Runnable {
             } catch (JSchException e ) {
                 System.out.println("Ssh connection and execution have problem, please check log for detail.");
                 log.fine(e.toString());
+                throw new IOException(e);
             }
 	}
     }
@@ -145,6 +145,7 @@ public class ConnectionSsh implements Observer, Runnable {
                     }    
                 }
                 delay = 5L;
+                this.sendActions(delay);
             }
             switch(this.runMode){
                 case 0:

@@ -42,6 +42,8 @@ public class Main {
                         consh = new ConnectionSsh(args[0], args[1], args[3], args[4]);
                         consh.run();
                     }
+                } else if (args.length < 2) {
+                    System.out.println("Usage: y3t host port");
                 } else {
 					conn = new Connection(args[0], args[1]);
 					connThread = new Thread(conn);
