@@ -2,7 +2,6 @@ package com.brasavel.docman.compiler2.statement;
 
 import com.brasavel.docman.compiler2.Parser;
 import com.brasavel.docman.compiler2.inf.Statement;
-import com.brasavel.docman.compiler2.inf.Value;
 import com.brasavel.docman.compiler2.type.ListType;
 
 /**
@@ -41,9 +40,7 @@ public class MakeList implements Statement {
 	public void execute() {
 		// gLabelRight is looked up exactly as given, not lower-cased, and must hold a ListType or
 		// the cast fails. isFinalEnded is not checked here.
-		Value righValu = (Value) parser.getVariables().get(this.gLabelRight);
-		ListType listValu = (ListType) righValu;
-		this.result = listValu;
+		this.result = (ListType) parser.getVariables().get(this.gLabelRight);
 	}
 
 	public Parser getParser() {

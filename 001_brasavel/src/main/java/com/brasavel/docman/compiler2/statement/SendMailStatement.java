@@ -46,7 +46,7 @@ public class SendMailStatement implements Statement {
 			// Reads the config that the latest UseConfigStatement stored under the current mail
 			// key. If none is found, the script is final-ended so that later statements skip their
 			// work.
-			ConfigParamInfoVO confInfoVo = (ConfigParamInfoVO) this.parser
+			ConfigParamInfoVO confInfoVo = this.parser
 					.getCurrentConfigParamInfoMap().get(
 							this.parser.getCurrentMailConfigParamKeyName());
 			if (confInfoVo == null) {

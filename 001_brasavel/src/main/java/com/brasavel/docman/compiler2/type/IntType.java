@@ -17,7 +17,7 @@ public class IntType implements Value {
 	}
 
 	public int toInt() {
-		return (int) value;
+		return value;
 	}
 
 	public double toDouble() {
