@@ -38,7 +38,6 @@ public class PropertiesUtil {
 	 */
 	public static void loadProperties() {
 		 InputStream in = null;
-		 InputStream holidayWorkdayIn = null;
 		  try {  
 			  String currDir = System.getProperty("user.dir");
 			  in = new BufferedInputStream(new FileInputStream(currDir+"/"+"config.properties"));

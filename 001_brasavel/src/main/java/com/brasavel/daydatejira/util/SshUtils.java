@@ -495,8 +495,6 @@ public class SshUtils {
 		try {
 			System.out.println("Begin to do ssh commands......");
 
-			Integer keepSessionValidSeconds = 40 * 60 * 1000;
-
 			Session session = jshSessComb.getJshSession();
 			System.out.println("Finished login, begin to do ssh commands......");
 			/*

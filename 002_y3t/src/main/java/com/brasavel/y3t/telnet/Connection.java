@@ -111,8 +111,6 @@ public class Connection implements Observer, Runnable {
      */
     private void sendActions(long delay) {
         Action action;
-        byte[] commandBytes = null;
-        OutputStream outputStream = this.telnetClient.getOutputStream();
         while (!actions.isEmpty()) {
             try {
                 action = actions.remove();
@@ -166,12 +164,6 @@ public class Connection implements Observer, Runnable {
                 }
                 delay = 5L;
                 this.sendActions(delay);
-            }
-            switch(this.runMode){
-                case 0:
-                    break;
-                case 1:
-                    break;
             }
         } catch (NullPointerException npe) {
             log.fine(npe.toString());

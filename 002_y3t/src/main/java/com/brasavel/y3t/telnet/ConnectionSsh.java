@@ -62,8 +62,7 @@ public class ConnectionSsh implements Observer, Runnable {
 	if (this.jshSessComb.getJshSession() == null) {
             try {
                 this.jshSessComb.setJshSession(SshUtils.getJSchSession(destHost));
-                String comds[] = new String[0];
-                SshUtils.execCommandByShell(jshSessComb, comds);
+                SshUtils.execCommandByShell(jshSessComb, new String[0]);
             } catch (JSchException e ) {
                 System.out.println("Ssh connection and execution have problem, please check log for detail.");
                 log.fine(e.toString());
@@ -95,8 +94,6 @@ public class ConnectionSsh implements Observer, Runnable {
      */
     private void sendActions(long delay) {
         Action action;
-        byte[] commandBytes = null;
-        OutputStream outputStream = this.jshSessComb.getOutputStream();
         while (!actions.isEmpty()) {
             try {
                 action = actions.remove();
@@ -146,12 +143,6 @@ public class ConnectionSsh implements Observer, Runnable {
                 }
                 delay = 5L;
                 this.sendActions(delay);
-            }
-            switch(this.runMode){
-                case 0:
-                    break;
-                case 1:
-                    break;
             }
         } catch (NullPointerException npe) {
             log.fine(npe.toString());

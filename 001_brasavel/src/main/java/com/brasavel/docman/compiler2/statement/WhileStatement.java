@@ -35,9 +35,7 @@ public class WhileStatement implements Statement {
 					int toPos = this.parser.labels.get(posStrs[1]
 							.toLowerCase());
 					for (int i = fromPos; i <= toPos; i++) {
-						Statement tempStatement = this.parser.statements
-								.get(i);
-						tempStatement.execute();
+						this.parser.statements.get(i).execute();
 					}
 				}
 			}

@@ -100,7 +100,6 @@ public class Y3CommandHandler {
 	 * @return true when the execution is finished
 	 */
 	public boolean executeY3Code(String commandInputted) throws Exception {
-		boolean result = false;
 		// y3 code scan
 		scanner.setData(commandInputted);
 		// initial flag is true
@@ -116,8 +115,7 @@ public class Y3CommandHandler {
 			throw ex;
 		}
 		// executing or running is finished
-		result = true;
-		return result;
+		return true;
 	}
 
 	/**
@@ -778,8 +776,6 @@ public class Y3CommandHandler {
 
 			XmlUtil.XmlCombine xmlComb = XmlUtil.getRootOfDocument(currDir + "/" + "localConfigServers.xml");
 
-			xmlComb.getDocument();
-
 			Element rootElement = xmlComb.getElement();
 
 			int i = 0;
@@ -826,8 +822,6 @@ public class Y3CommandHandler {
 			String currDir = System.getProperty("user.dir");
 
 			XmlUtil.XmlCombine xmlComb = XmlUtil.getRootOfDocument(currDir + "/" + "localConfigServers.xml");
-
-			xmlComb.getDocument();
 
 			Element rootElement = xmlComb.getElement();
 
