@@ -136,7 +136,7 @@ public class MailUtil {
 			MimeBodyPart htmlPart = new MimeBodyPart();
 			bodyMultipart.addBodyPart(htmlPart);
 			
-			htmlPart.setContent(mail.getContent(),"text/html;charset=utf-8");
+			htmlPart.setContent(mail.getContent(),Constants.MESSAGE_TYPE);
 			
 			message.setContent(msgMultipart);
 			

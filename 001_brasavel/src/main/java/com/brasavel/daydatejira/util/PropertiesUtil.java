@@ -23,7 +23,7 @@ public class PropertiesUtil {
 		boolean isExist = true;
 		String currDir = System.getProperty("user.dir");
 		try { 
-			File file = new File(currDir+"/"+"config.properties");
+			File file = new File(currDir+"/"+Constants.PROPERTIES_FILENAME);
 			if(file==null || !file.exists()) {//文件不存在
 				isExist = false;
 			}
@@ -40,7 +40,7 @@ public class PropertiesUtil {
 		 InputStream in = null;
 		  try {  
 			  String currDir = System.getProperty("user.dir");
-			  in = new BufferedInputStream(new FileInputStream(currDir+"/"+"config.properties"));
+			  in = new BufferedInputStream(new FileInputStream(currDir+"/"+Constants.PROPERTIES_FILENAME));
 			  // Loads into the shared Constants.props. A key missing from the file sets its field
 			  // to null. On any error the fields keep their earlier values.
 			  Constants.props.load(in);	
@@ -90,7 +90,7 @@ public class PropertiesUtil {
 		try {  
 			String currDir = System.getProperty("user.dir");
 			// Opening with append=false truncates the file before any property is set.
-			out = new FileOutputStream(currDir+"/"+"config.properties", false);
+			out = new FileOutputStream(currDir+"/"+Constants.PROPERTIES_FILENAME, false);
 			
 			// A null field, such as one whose key the loaded file lacked, leaves its key out.
 			setProperty("JIRA_SERVER_URL",Constants.JIRA_SERVER_URL);

@@ -14,12 +14,12 @@ public class QueueUtil {
 	static {
 		// An existing cached queue is reused rather than replaced.
 		@SuppressWarnings("unchecked")
-		ConcurrentLinkedQueue<Mail> concMail = (ConcurrentLinkedQueue<Mail>)EhCacheUtil.getValue("CACHE_QUEUE_MAIL");
+		ConcurrentLinkedQueue<Mail> concMail = (ConcurrentLinkedQueue<Mail>)EhCacheUtil.getValue(CacheConstants.CACHE_MAIL_KEY);
 		if(concMail != null ) {
 			concLinkQueuMail = concMail;
 		}else {
 			concLinkQueuMail = new ConcurrentLinkedQueue<Mail>();
-			EhCacheUtil.setValue("CACHE_QUEUE_MAIL",concLinkQueuMail );
+			EhCacheUtil.setValue(CacheConstants.CACHE_MAIL_KEY,concLinkQueuMail );
 		}
 	}
 	
@@ -33,7 +33,7 @@ public class QueueUtil {
 	}
 	
 	private static synchronized void putQueueToCache() {
-		EhCacheUtil.setValue("CACHE_QUEUE_MAIL",concLinkQueuMail );
+		EhCacheUtil.setValue(CacheConstants.CACHE_MAIL_KEY,concLinkQueuMail );
 	}
 	
 	/**
