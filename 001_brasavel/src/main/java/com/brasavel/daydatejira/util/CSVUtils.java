@@ -18,7 +18,7 @@ public class CSVUtils {
 	 */
 	public static File createCSVFileForProjectTasks(List<ProjectTask> dataList, String outPutPath, String filename) {
 		File csvFile = null;
-		BufferedWriter csvWtriter = null;
+		BufferedWriter csvWriter = null;
 		try {
 			csvFile = new File(outPutPath + File.separator + filename);
 			File parent = csvFile.getParentFile();
@@ -30,7 +30,7 @@ public class CSVUtils {
 			csvFile.createNewFile();
 			// Text is encoded as GB2312. Characters that charset cannot map are written as
 			// replacement bytes.
-			csvWtriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(csvFile), "GB2312"), 1024);
+			csvWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(csvFile), "GB2312"), 1024);
 
 			// write head
 			List<Object> head = new ArrayList<Object>();
@@ -44,19 +44,19 @@ public class CSVUtils {
 			head.add("END_DATE");
 			head.add("REAL_END_DATE");
 			if (head != null && head.size() > 0) {
-				writeRow(head, csvWtriter);
+				writeRow(head, csvWriter);
 			}
 
 			for (ProjectTask row : dataList) {
-				writeRowForProjectTasks(row, csvWtriter);
+				writeRowForProjectTasks(row, csvWriter);
 			}
-			csvWtriter.flush();
+			csvWriter.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			try {
-				if (csvWtriter != null) {
-					csvWtriter.close();
+				if (csvWriter != null) {
+					csvWriter.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -71,7 +71,7 @@ public class CSVUtils {
      */
     public static File createCSVFile(List<Object> head, List<List<Object>> dataList, String outPutPath, String filename) {
         File csvFile = null;
-        BufferedWriter csvWtriter = null;
+        BufferedWriter csvWriter = null;
         try {
             csvFile = new File(outPutPath + File.separator + filename + ".csv");
             File parent = csvFile.getParentFile();
@@ -79,19 +79,19 @@ public class CSVUtils {
                 parent.mkdirs();
             }
             csvFile.createNewFile();
-            csvWtriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(csvFile), "GB2312"), 1024);
+            csvWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(csvFile), "GB2312"), 1024);
             // write head and data
-            writeRow(head, csvWtriter);
+            writeRow(head, csvWriter);
             for (List<Object> row : dataList) {
-                writeRow(row, csvWtriter);
+                writeRow(row, csvWriter);
             }
-            csvWtriter.flush();
+            csvWriter.flush();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
-                if (csvWtriter != null) {
-                    csvWtriter.close();
+                if (csvWriter != null) {
+                    csvWriter.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
